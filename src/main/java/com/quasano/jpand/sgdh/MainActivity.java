@@ -398,7 +398,10 @@ public class MainActivity extends UnitySDKActivity {
         RegisterListener(109,entryServerListener);
         RegisterListener(110,levelupdateListener);
 
+        RegisterListener(111,openUserCenterListener);
+        RegisterListener(112,needShowUserCenterListener);
         RegisterListener(113,getSDKSourceListener);//获取渠道id
+        RegisterListener(114,isSupportAccountSwitchListener);
     }
 
 
