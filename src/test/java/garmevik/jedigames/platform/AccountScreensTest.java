@@ -53,18 +53,8 @@ public class AccountScreensTest extends SdkTestSupport {
         assertTrue(screen.isFinishing());
     }
 
-    private void account(String mail) {
-        boolean[] done = {false};
-        GarmeVikHttpRequest.doPost(null, GarmeVikPlatformConst.BASE_URL + "/api/user/register_account",
-                GarmeVikHttpParams.registerAccount(name, "old", mail), new GarmeVikRequestCallback() {
-                    public void onSuccess(String r) { done[0] = true; }
-                    public void onError(String e) { }
-                });
-        await(() -> done[0]);
-    }
-
     private GarmeVikActivityFindPwd findPwd() {
-        account(email);
+        register(name, "old", email);
         return link(name, "old", R.id.textViewForgetPwd, GarmeVikActivityFindPwd.class);
     }
 
@@ -76,7 +66,7 @@ public class AccountScreensTest extends SdkTestSupport {
     }
 
     private GarmeVikActivityBindPhone bindScreen() {
-        account("");
+        register(name, "old", "");
         click(login(name, "old"), R.id.btnLogin);
         await(() -> login.isFinishing());
         return opened(login, GarmeVikActivityBindPhone.class);

@@ -51,16 +51,6 @@ public class LoginScreensTest extends SdkTestSupport {
         assertTrue(screen.isFinishing());
     }
 
-    private void account(String a, String p, String email) {
-        boolean[] done = {false};
-        GarmeVikHttpRequest.doPost(main, GarmeVikPlatformConst.BASE_URL + "/api/user/register_account",
-                GarmeVikHttpParams.registerAccount(a, p, email), new GarmeVikRequestCallback() {
-                    public void onSuccess(String r) { done[0] = true; }
-                    public void onError(String e) { }
-                });
-        await(() -> done[0]);
-    }
-
     private static void signIn(Activity screen, int button, Intent data) {
         click(screen, button);
         ShadowActivity s = shadowOf(screen);
@@ -146,7 +136,7 @@ public class LoginScreensTest extends SdkTestSupport {
     public void accountLogin() {
         GarmeVikActivityLogin login = open(GarmeVikActivityLogin.class, "x", "y");
         String a = "u" + System.nanoTime();
-        account(a, "pw1", a + "@ex.com");
+        register(a, "pw1", a + "@ex.com");
         ((EditText) login.findViewById(R.id.jd_editTextAccount)).setText(a);
         ((EditText) login.findViewById(R.id.jd_editTextPwd)).setText("pw1");
         click(login, R.id.btnLogin);

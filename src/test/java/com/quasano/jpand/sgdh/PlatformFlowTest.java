@@ -14,17 +14,12 @@ import com.google.gson.JsonParser;
 
 import garmevik.jedigames.platform.GarmeVikActivityLogin;
 import garmevik.jedigames.platform.GarmeVikActivityPre;
-import garmevik.jedigames.platform.GarmeVikHttpParams;
-import garmevik.jedigames.platform.GarmeVikHttpRequest;
 import garmevik.jedigames.platform.GarmeVikLocalUser;
 import garmevik.jedigames.platform.GarmeVikPlatform;
-import garmevik.jedigames.platform.GarmeVikRequestCallback;
 import garmevik.jedigames.platform.GarmeVikResourcesManager;
 
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -34,24 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PlatformFlowTest extends SdkTestSupport {
     private String userId;
 
-    private String register(String account, String pwd) {
-        final String[] id = new String[1];
-        GarmeVikHttpRequest.doPost(RuntimeEnvironment.getApplication(), "https://sdk-server.example/api/user/register_account",
-                GarmeVikHttpParams.registerAccount(account, pwd, account + "@mail.test"), new GarmeVikRequestCallback() {
-                    @Override
-                    public void onSuccess(String result) throws JSONException {
-                        id[0] = new JSONObject(result).getJSONObject("data").getString("user_id");
-                    }
-
-                    @Override
-                    public void onError(String error) {
-                        id[0] = "error " + error;
-                    }
-                });
-        await(() -> id[0] != null);
-        return id[0];
-    }
-
     private static String newAccount() {
         return "flow" + System.nanoTime();
     }
@@ -59,7 +36,7 @@ public class PlatformFlowTest extends SdkTestSupport {
     /** Remembers a registered account in storage, starts MainActivity and lets 101 log it in. */
     private MainActivity loggedIn() {
         String account = newAccount();
-        userId = register(account, "pw");
+        userId = register(account, "pw", account + "@mail.test");
         GarmeVikLocalUser.writeLocalUser(RuntimeEnvironment.getApplication(), account, "pw");
         resetStatics();
         MainActivity main = startMain(true);
@@ -103,7 +80,7 @@ public class PlatformFlowTest extends SdkTestSupport {
     @Test
     public void accountLoginReachesUnityAndWrongPasswordIsRefused() {
         String account = newAccount();
-        String id = register(account, "pw");
+        String id = register(account, "pw", account + "@mail.test");
         MainActivity main = startMain(true);
         GarmeVikLocalUser.writeLocalUser(main, account, "bad");
         GarmeVikPlatform.isFirstLogin = false;

@@ -12,14 +12,20 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import garmevik.jedigames.platform.GarmeVikHttpParams;
+import garmevik.jedigames.platform.GarmeVikHttpRequest;
 import garmevik.jedigames.platform.GarmeVikLocalUser;
 import garmevik.jedigames.platform.GarmeVikPlatform;
+import garmevik.jedigames.platform.GarmeVikPlatformConst;
+import garmevik.jedigames.platform.GarmeVikRequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -64,6 +70,25 @@ public abstract class SdkTestSupport {
         consent.getButton(agree ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Registers an account on the server through the SDK's own request; returns its user id. */
+    protected static String register(String account, String pwd, String email) {
+        final String[] id = new String[1];
+        GarmeVikHttpRequest.doPost(null, GarmeVikPlatformConst.BASE_URL + "/api/user/register_account",
+                GarmeVikHttpParams.registerAccount(account, pwd, email), new GarmeVikRequestCallback() {
+                    @Override
+                    public void onSuccess(String result) throws JSONException {
+                        id[0] = new JSONObject(result).getJSONObject("data").getString("user_id");
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        id[0] = "error " + error;
+                    }
+                });
+        await(() -> id[0] != null);
+        return id[0];
     }
 
     protected static void send(MainActivity main, int code, String content) {
