@@ -7,7 +7,7 @@ import android.content.Intent;
 public final class LineLoginApi {
     private LineLoginApi() {}
     public static Intent getLoginIntent(Context context, String channelId) {
-        return new Intent("com.linecorp.stub.SIGN_IN").putExtra("channel_id", channelId);
+        return new Intent("com.linecorp.stub.SIGN_IN");
     }
     public static LineLoginResult getLoginResultFromIntent(Intent data) {
         String id = data == null ? null : data.getStringExtra("id");

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ public class MainActivityTest extends SdkTestSupport {
         MainActivity main = startMain(true);
         assertInited(reply(-105));
         assertFalse(main.isFinishing());
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
         ShadowLog.clear();
         send(main, 105, "");
         assertInited(reply(-105));
