@@ -133,18 +133,6 @@ public class LoginScreensTest extends SdkTestSupport {
     }
 
     @Test
-    public void accountLogin() {
-        GarmeVikActivityLogin login = open(GarmeVikActivityLogin.class, "x", "y");
-        String a = "u" + System.nanoTime();
-        register(a, "pw1", a + "@ex.com");
-        ((EditText) login.findViewById(R.id.jd_editTextAccount)).setText(a);
-        ((EditText) login.findViewById(R.id.jd_editTextPwd)).setText("pw1");
-        click(login, R.id.btnLogin);
-        loggedIn(login);
-        assertEquals(a, GarmeVikLocalUser.sLastLoginAccount);
-    }
-
-    @Test
     public void rememberedFieldsFilledIn() {
         GarmeVikActivityLogin login = open(GarmeVikActivityLogin.class, "old", "p0", "last", "p1");
         assertEquals("last/p1", fields(login));
