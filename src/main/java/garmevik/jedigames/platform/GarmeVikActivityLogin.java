@@ -432,7 +432,7 @@ public class GarmeVikActivityLogin extends Activity {
         long TimeSP = (long) GarmeVikSharedPreferencesUtils.getParam(sInstance, "night_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(), (long) 0);
         long clickTime = (long) GarmeVikSharedPreferencesUtils.getParam(sInstance, "click_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserId(), (long) 0);
 
-        if (clickTime != (long) 0 && clickTime < today && TimeSP != (long) 0 && TimeSP <= today) {
+        if (clickTime != (long) 0 && clickTime < today && TimeSP != (long) 0 && TimeSP >= today) {
             GarmeVikPlatform.getInstance().doCpLoginCallback();
             finish();
         } else {

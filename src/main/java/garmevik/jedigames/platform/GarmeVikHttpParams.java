@@ -103,6 +103,8 @@ public class GarmeVikHttpParams {
         put(params, GarmeVikConst.PAY_AMOUNT, String.valueOf(info.amount));
         put(params, GarmeVikConst.PAY_GOODS_ID, info.goods_id);
         put(params, GarmeVikConst.PAY_GOODS_NAME, info.goods_name);
+        put(params, "is_first_charge", String.valueOf(info.is_first_charge));
+        put(params, "exchange_rate", String.valueOf(info.exchange_rate));
         put(params, "pay_type", payType);
         return params;
     }

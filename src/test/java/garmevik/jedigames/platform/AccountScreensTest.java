@@ -190,6 +190,13 @@ public class AccountScreensTest extends SdkTestSupport {
         click(again, R.id.btnLogin);
         loggedIn(again);
         assertNull(shadowOf(again).getNextStartedActivity());
+        for (String key : new String[] {"night_time" + name, "click_time" + id})
+            GarmeVikSharedPreferencesUtils.setParam(main, key, (long) GarmeVikSharedPreferencesUtils.getParam(main, key, 0L) - 86400000L);
+        send(main, 101, "");
+        GarmeVikActivityLogin nextDay = opened(main, GarmeVikActivityLogin.class);
+        click(nextDay, R.id.btnLogin);
+        await(() -> nextDay.isFinishing());
+        opened(nextDay, GarmeVikActivityBindPhone.class);
     }
 
     @Test

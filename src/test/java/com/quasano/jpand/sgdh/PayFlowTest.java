@@ -49,7 +49,7 @@ public class PayFlowTest extends SdkTestSupport {
         MainActivity main = startMain(true);
         login(main);
         send(main, 109, "{mServerId:'s1',mServerName:'Mars',mRoleId:'r1',mRoleName:'Ann',mLevel:'12'}");
-        send(main, 103, "{itemName:'Gems',amount:650,orderId:'" + orderId + "',itemId:'g1',roleId:'r1',serverId:'s1'}");
+        send(main, 103, "{itemName:'Gems',amount:650,orderId:'" + orderId + "',itemId:'g1',roleId:'r1',serverId:'s1',isFirstcharge:true,exchangeRate:10}");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof GarmeVikDialogChoosePay && d.isShowing());
         return d;
@@ -86,6 +86,8 @@ public class PayFlowTest extends SdkTestSupport {
         assertEquals("Mars", o.get("server_name"));
         assertEquals("12", o.get("role_level"));
         assertEquals("inner", o.get("pay_type"));
+        assertEquals("true", o.get("is_first_charge"));
+        assertEquals("10", o.get("exchange_rate"));
         assertEquals(GarmeVikPlatform.getInstance().mUserInfo.getUserId(), o.get("user_id"));
     }
 
