@@ -52,6 +52,7 @@ public class GarmeVikActivityAgreement extends Activity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (mTimer != null) mTimer.cancel();
                 mDialog.dismiss();
                 super.onPageFinished(view, url);
             }
@@ -105,6 +106,12 @@ public class GarmeVikActivityAgreement extends Activity {
 
         mDialog = GarmeVikPlatformHelper.createLoadingDialog(this, "");
         mDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroy();
     }
 
 }

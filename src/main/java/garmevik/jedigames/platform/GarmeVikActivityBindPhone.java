@@ -116,6 +116,9 @@ public class GarmeVikActivityBindPhone extends Activity {
             @Override
             public void onError(String error) {
                 GarmeVikPlatformLogger.doLogger(error);
+                GarmeVikPlatformHelper.showToast(GarmeVikActivityBindPhone.this, error);
+                timer.cancel();
+                timer.onFinish();
             }
         });
     }
@@ -172,6 +175,7 @@ public class GarmeVikActivityBindPhone extends Activity {
                     GarmeVikPlatform.getInstance().mUserInfo.
                             getUserId(), GarmeVikUtil.getTimeStamp());
         }
+        if (timer != null) timer.cancel();
         super.finish();
     }
 

@@ -135,18 +135,17 @@ public class GarmeVikActivityLogin extends Activity {
                                 final String strAccount = info.getString("account"); //拿到游客账号
                                 final String strPwd = info.getString("password");
                                 GarmeVikLocalUser.writeLocalUser(GarmeVikPlatform.sActivity, strAccount, strPwd);
-                                sInstance.runOnUiThread(new Runnable() {
+                                if (isFinishing()) return;
+                                GarmeVikActivityLogin.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        dialog = new GarmeVikTipsDialog(sInstance, null, new View.OnClickListener() {
+                                        dialog = new GarmeVikTipsDialog(GarmeVikActivityLogin.this, null, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 String showBindemail = GarmeVikPlatform.getInstance().mUserInfo.getShowBindemail();
-                                                if (showBindemail != null && showBindemail.equals("1")) {
-                                                    String bindemail = GarmeVikPlatform.getInstance().mUserInfo.getEmail();
-                                                    if (bindemail.equals("0")) {
-                                                        doBindPhoneActivity();
-                                                    }
+                                                String bindemail = GarmeVikPlatform.getInstance().mUserInfo.getEmail();
+                                                if (showBindemail != null && showBindemail.equals("1") && bindemail.equals("0")) {
+                                                    doBindPhoneActivity();
                                                 } else {
                                                     GarmeVikPlatform.getInstance().doCpLoginCallback();
                                                     GarmeVikActivityLogin.this.finish();
@@ -399,10 +398,8 @@ public class GarmeVikActivityLogin extends Activity {
 
                     String strBindEmail = GarmeVikPlatform.getInstance().mUserInfo.getEmail();
                     String showBindemail = info.getString("show_bindemail");
-                    if (showBindemail != null && showBindemail.equals("1")) {
-                        if (strBindEmail.equals("0")) {
-                           doBindPhoneActivity();
-                        }
+                    if (showBindemail != null && showBindemail.equals("1") && strBindEmail.equals("0")) {
+                        doBindPhoneActivity();
                     } else {
                         GarmeVikPlatform.getInstance().doCpLoginCallback();
                         GarmeVikActivityLogin.this.finish();
@@ -429,8 +426,8 @@ public class GarmeVikActivityLogin extends Activity {
     public void doBindPhoneActivity() {
         long today = GarmeVikUtil.getTimesnight();
 
-        long TimeSP = (long) GarmeVikSharedPreferencesUtils.getParam(sInstance, "night_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(), (long) 0);
-        long clickTime = (long) GarmeVikSharedPreferencesUtils.getParam(sInstance, "click_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserId(), (long) 0);
+        long TimeSP = (long) GarmeVikSharedPreferencesUtils.getParam(this, "night_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(), (long) 0);
+        long clickTime = (long) GarmeVikSharedPreferencesUtils.getParam(this, "click_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserId(), (long) 0);
 
         if (clickTime != (long) 0 && clickTime < today && TimeSP != (long) 0 && TimeSP >= today) {
             GarmeVikPlatform.getInstance().doCpLoginCallback();

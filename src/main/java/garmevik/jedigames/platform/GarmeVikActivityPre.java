@@ -131,18 +131,18 @@ public class GarmeVikActivityPre extends Activity {
 
                                 GarmeVikLocalUser.writeLocalUser(GarmeVikPlatform.sActivity, strAccount, strPwd);
 
-                                sInstance.runOnUiThread(new Runnable() {
+                                if (isFinishing()) return;
+                                GarmeVikActivityPre.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        dialog = new GarmeVikTipsDialog(sInstance, null, new View.OnClickListener() {
+                                        dialog = new GarmeVikTipsDialog(GarmeVikActivityPre.this, null, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 String switchemail = GarmeVikPlatform.getInstance().mUserInfo.getShowBindemail();
-                                                if (switchemail != null && switchemail.equals("1"))
+                                                if (switchemail != null && switchemail.equals("1")
+                                                        && GarmeVikPlatform.getInstance().mUserInfo.getEmail().equals("0"))
                                                 {
-                                                    if (GarmeVikPlatform.getInstance().mUserInfo.getEmail().equals("0")) {
-                                                        doBindPhoneActivity();
-                                                    }
+                                                    doBindPhoneActivity();
                                                 } else {
                                                     GarmeVikPlatform.getInstance().doCpLoginCallback();
                                                     finish();

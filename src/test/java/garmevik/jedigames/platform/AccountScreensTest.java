@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.quasano.jpand.sgdh.MainActivity;
 import com.quasano.jpand.sgdh.SdkTestSupport;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The register, password, bind-email and agreement screens as the SDK opens them. */
 public class AccountScreensTest extends SdkTestSupport {
@@ -207,7 +212,27 @@ public class AccountScreensTest extends SdkTestSupport {
         WebView web = agreement.findViewById(R.id.jd_webView1);
         assertEquals(GarmeVikPlatformConst.URL_AGREEMENT + GarmeVikSDKBean.language + ".html", shadowOf(web).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "page", null);
+        client.onPageFinished(web, "page");
+        assertTrue(timerCancelled(agreement));
+        client.onPageStarted(web, "page", null);
         click(agreement, R.id.jd_btnClose);
         assertTrue(agreement.isFinishing());
+        agreement.onDestroy();
+        assertTrue(timerCancelled(agreement));
+    }
+
+    private static boolean timerCancelled(Activity agreement) {
+        try {
+            ((Timer) ReflectionHelpers.getField(agreement, "mTimer")).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.quasano.jpand.sgdh.SdkTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
@@ -59,9 +60,10 @@ public class LoginScreensTest extends SdkTestSupport {
     }
 
     private static final int[] SIGN_INS = {R.id.garmevik_fb, R.id.garmevik_google, R.id.garmevik_login_floating};
+    private static final int[] GUEST_BUTTONS = {R.id.garmevik_guest, R.id.btnQuickLogin};
 
     private static void confirmGuestTips() {
-        await(() -> ShadowDialog.getLatestDialog() instanceof GarmeVikTipsDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof GarmeVikTipsDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog tips = ShadowDialog.getLatestDialog();
         JSONObject data = GarmeVikPlatform.getInstance().mUserInfo.data;
         assertEquals("Account: " + data.optString("account"), text(tips.findViewById(R.id.jd_tips_account)));
@@ -78,6 +80,19 @@ public class LoginScreensTest extends SdkTestSupport {
         click(pre, R.id.garmevik_guest);
         confirmGuestTips();
         loggedIn(pre);
+    }
+
+    @Test
+    public void closingBeforeGuestAnswerShowsNothing() {
+        Activity[] screens = {open(GarmeVikActivityPre.class), open(GarmeVikActivityLogin.class, "a", "p")};
+        for (int i = 0; i < 2; i++) {
+            GarmeVikLocalUser.sLastLoginAccount = null;
+            screens[i].findViewById(GUEST_BUTTONS[i]).performClick();
+            screens[i].findViewById(R.id.btnClose).performClick();
+            await(() -> GarmeVikLocalUser.sLastLoginAccount != null);
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GarmeVikTipsDialog);
+        assertNull(reply(-101));
     }
 
     @Test
@@ -168,14 +183,29 @@ public class LoginScreensTest extends SdkTestSupport {
     }
 
     @Test
-    public void quickGuestLoginAsksToBindEmail() {
+    public void guestLoginAsksToBindEmailUntilBound() {
         ShadowBuild.setFingerprint("guest" + System.nanoTime());
         GarmeVikActivityLogin login = open(GarmeVikActivityLogin.class, "a", "p");
         click(login, R.id.btnQuickLogin);
         confirmGuestTips();
-        opened(login, GarmeVikActivityBindPhone.class);
+        GarmeVikActivityBindPhone bind = opened(login, GarmeVikActivityBindPhone.class);
         assertTrue(login.isFinishing());
         assertNull(reply(-101));
+        String email = "g" + System.nanoTime() + "@ex.com";
+        ((EditText) bind.findViewById(R.id.jd_editTextPhoneNumber)).setText(email);
+        click(bind, R.id.jd_btnGetVerifyCode);
+        await(() -> server.emailCode(email) != null);
+        ((EditText) bind.findViewById(R.id.jd_editTextVerifyCode)).setText(server.emailCode(email));
+        click(bind, R.id.jd_btnBindPhone);
+        loggedIn(bind);
+        Activity[] again = {Robolectric.buildActivity(GarmeVikActivityPre.class).setup().get(),
+                Robolectric.buildActivity(GarmeVikActivityLogin.class).setup().get()};
+        for (int i = 0; i < 2; i++) {
+            ShadowLog.clear();
+            click(again[i], GUEST_BUTTONS[i]);
+            confirmGuestTips();
+            loggedIn(again[i]);
+        }
     }
 
     @Test

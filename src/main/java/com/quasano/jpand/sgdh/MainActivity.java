@@ -70,7 +70,7 @@ public class MainActivity extends UnitySDKActivity {
         thisActivity = this;
 
         // Unity receives the -105 "inited" report here, before the platform init below has run and
-        // before authorization is known. login() still waits for isInitFinsh.
+        // before authorization is known. Until isInitFinsh, login() answers -101 with a failure.
         initSDKListener.OnCall(null);
 
         List<String> permissions = Arrays.asList(
@@ -249,10 +249,15 @@ public class MainActivity extends UnitySDKActivity {
             huChipayInfo.server_name = sdkGameDataInfo.mServerName;//服务器名称
             huChipayInfo.role_id = payInfo.roleId;           //角色id
             huChipayInfo.role_name = sdkGameDataInfo.mRoleName;       //角色名称
-            // This reads the role data last stored by messages 107 to 110, so one of them must
-            // arrive before a payment. Unlike updateRoleLevelInfo, this parse has no fallback to
-            // 1, so a non-numeric level throws here.
-            huChipayInfo.role_level = Integer.parseInt(sdkGameDataInfo.mLevel);     //角色级别
+            // This reads the role data last stored by messages 107 to 110 (empty before any of
+            // them). As in updateRoleLevelInfo, a level that cannot be parsed, or none, gives 1.
+            int level = 1;
+            try {
+                level = Integer.parseInt(sdkGameDataInfo.mLevel);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            huChipayInfo.role_level = level;     //角色级别
             huChipayInfo.is_first_charge = payInfo.isFirstcharge ;     //是否首冲
             huChipayInfo.exchange_rate =  payInfo.exchangeRate ;     //充值比例
 
@@ -306,7 +311,7 @@ public class MainActivity extends UnitySDKActivity {
 
     };
 
-    private SdkGameDataInfo sdkGameDataInfo;
+    private SdkGameDataInfo sdkGameDataInfo = new SdkGameDataInfo();
 
     private IUnityMsgListener showfirstgamesceneListener = new IUnityMsgListener() {
         @Override
@@ -432,6 +437,7 @@ public class MainActivity extends UnitySDKActivity {
     private void login() {
         if (!isInitFinsh) {
             Log.e(mTag,"SDK not Inited, can not login");
+            SendMsgToUnity(-101, new Gson().toJson(new UnityMsgInfo(1)));
             return;
         }
         GarmeVikPlatform.getInstance().doLogin(new GarmeVikCallback() {

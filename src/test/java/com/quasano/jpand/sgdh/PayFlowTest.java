@@ -92,6 +92,21 @@ public class PayFlowTest extends SdkTestSupport {
     }
 
     @Test
+    public void payWithoutRoleOrWithTextLevelSendsLevelOne() {
+        MainActivity main = startMain(true);
+        login(main);
+        for (int i = 1; i <= 2; i++) {
+            if (i == 2) send(main, 107, "{mRoleName:'Ann',mLevel:'high'}");
+            int n = i;
+            send(main, 103, "{itemName:'Gems',amount:100,orderId:'level" + i + "'}");
+            click(ShadowDialog.getLatestDialog(), R.id.choose_inner_pay);
+            await(() -> logged("支付失败:Order not paid") == n);
+            assertEquals("level" + i, server.lastOrder().get("game_trade_no"));
+            assertEquals("1", server.lastOrder().get("role_level"));
+        }
+    }
+
+    @Test
     public void switchOffHidesItsButton() {
         for (String s : SWITCHES) server.setPaySwitch(s, 0);
         Dialog d = pay("hidden1");

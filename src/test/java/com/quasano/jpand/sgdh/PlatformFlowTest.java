@@ -72,6 +72,7 @@ public class PlatformFlowTest extends SdkTestSupport {
         MainActivity refused = startMain(false);
         send(refused, 101, "");
         assertNull(shadowOf(refused).getNextStartedActivity());
+        assertFalse(info(reply(-101)).get("success").getAsBoolean());
         MainActivity main = startMain(true);
         send(main, 101, "");
         opened(main, GarmeVikActivityPre.class);
