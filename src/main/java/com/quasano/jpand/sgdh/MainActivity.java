@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.quasano.jpand.sgdh.Base.IUnityMsgListener;
+import com.quasano.jpand.sgdh.Base.SDKEventCodeSDK2Unity;
+import com.quasano.jpand.sgdh.Base.SDKEventCodeUnity2SDK;
 import com.quasano.jpand.sgdh.Base.SdkGameDataInfo;
 import com.quasano.jpand.sgdh.Base.SdkPayOrder;
 import com.quasano.jpand.sgdh.Base.UnityMsgInfo;
@@ -137,7 +139,7 @@ public class MainActivity extends UnitySDKActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Every new intent is reported to Unity as -201 with an empty payload.
-        SendMsgToUnity(-201,"");
+        SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_OnNewIntent_SDK2Unity, "");
     }
 
     @Override
@@ -185,7 +187,7 @@ public class MainActivity extends UnitySDKActivity {
             try {
                 UnityMsgInfo msg = new UnityMsgInfo(0);
                 msg.success = true;
-                SendMsgToUnity(-105, new Gson().toJson(msg));
+                SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_InitSDK_SDK2Unity, new Gson().toJson(msg));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,7 +222,7 @@ public class MainActivity extends UnitySDKActivity {
             try {
                 UnityMsgInfo msg = new UnityMsgInfo(4);
                 msg.success = true;
-                SendMsgToUnity(-102, new Gson().toJson(msg));
+                SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_Logout_SDK2Unity, new Gson().toJson(msg));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -272,7 +274,7 @@ public class MainActivity extends UnitySDKActivity {
                         Log.d(mTag,"支付成功:");
                         UnityMsgInfo unityMsg = new UnityMsgInfo(3);
                         unityMsg.success = true;
-                        SendMsgToUnity(-103, new Gson().toJson(unityMsg));
+                        SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_Pay_SDK2Unity, new Gson().toJson(unityMsg));
                     }else{
                         Log.d(mTag,"支付失败:"+ msg);
                     }
@@ -296,7 +298,7 @@ public class MainActivity extends UnitySDKActivity {
 
                         UnityMsgInfo unityMsg = new UnityMsgInfo(4);
                         unityMsg.success = true;
-                        SendMsgToUnity(-104, new Gson().toJson(unityMsg));
+                        SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_Exit_SDK2Unity, new Gson().toJson(unityMsg));
                     }
                 }
             });
@@ -370,7 +372,7 @@ public class MainActivity extends UnitySDKActivity {
         public void OnCall(String msgInfo) {
             // The source id is always the fixed string "0".
             Log.d(mTag,"getSDKSource:" + "0");
-            SendMsgToUnity(-113,"0");
+            SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_GetSDKSource_SDK2Unity, "0");
         }
 
     };
@@ -379,7 +381,7 @@ public class MainActivity extends UnitySDKActivity {
         @Override
         public void OnCall(String msgInfo) {
             Log.d(mTag,"ssSupportAccountSwitch:" + String.valueOf(true));
-            SendMsgToUnity(-114, String.valueOf(true));
+            SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_IsSupportAccountSwitch_SDK2Unity, String.valueOf(true));
         }
 
     };
@@ -390,23 +392,23 @@ public class MainActivity extends UnitySDKActivity {
      */
     @Override
     protected void RegisterEventListeners() {
-        RegisterListener(101,doLoginListener);
-        RegisterListener(102,doLogoutListener);
-        RegisterListener(103,doPayListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_Login_Unity2SDK, doLoginListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_Logout_Unity2SDK, doLogoutListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_Pay_Unity2SDK, doPayListener);
 
-        RegisterListener(104,doExitGameListener);
-        RegisterListener(105, initSDKListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_Exit_Unity2SDK, doExitGameListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_InitSDK_Unity2SDK, initSDKListener);
         //setDataInfo
-        RegisterListener(106,showcreaterolesceneListener);
-        RegisterListener(107,showfirstgamesceneListener);
-        RegisterListener(108,createroleListener);
-        RegisterListener(109,entryServerListener);
-        RegisterListener(110,levelupdateListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_ShowCreateRoleScene_Unity2SDK, showcreaterolesceneListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_ShowFirstGameScene_Unity2SDK, showfirstgamesceneListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_CreateRole_Unity2SDK, createroleListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_EntryServer_Unity2SDK, entryServerListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_LevelUpdate_Unity2SDK, levelupdateListener);
 
-        RegisterListener(111,openUserCenterListener);
-        RegisterListener(112,needShowUserCenterListener);
-        RegisterListener(113,getSDKSourceListener);//获取渠道id
-        RegisterListener(114,isSupportAccountSwitchListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_OpenUserCenter_Unity2SDK, openUserCenterListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_NeedShowUserCenter_Unity2SDK, needShowUserCenterListener);
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_GetSDKSource_Unity2SDK, getSDKSourceListener);//获取渠道id
+        RegisterListener(SDKEventCodeUnity2SDK.SDK_IsSupportAccountSwitch_Unity2SDK, isSupportAccountSwitchListener);
     }
 
 
@@ -437,7 +439,7 @@ public class MainActivity extends UnitySDKActivity {
     private void login() {
         if (!isInitFinsh) {
             Log.e(mTag,"SDK not Inited, can not login");
-            SendMsgToUnity(-101, new Gson().toJson(new UnityMsgInfo(1)));
+            SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_Login_SDK2Unity, new Gson().toJson(new UnityMsgInfo(1)));
             return;
         }
         GarmeVikPlatform.getInstance().doLogin(new GarmeVikCallback() {
@@ -466,14 +468,14 @@ public class MainActivity extends UnitySDKActivity {
                         String json = new JSONObject(temp).toString();
                         msg.content = json;
                         msg.success = true;
-                        SendMsgToUnity(-101, new Gson().toJson(msg));
+                        SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_Login_SDK2Unity, new Gson().toJson(msg));
                         Log.d(mTag,"登录成功:");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     msg.success = false;
-                    SendMsgToUnity(-101, new Gson().toJson(msg));
+                    SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_Login_SDK2Unity, new Gson().toJson(msg));
                     Log.d(mTag,"登录失败:");
                 }
             }
