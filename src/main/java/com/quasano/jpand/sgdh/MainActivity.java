@@ -59,7 +59,7 @@ public class MainActivity extends UnitySDKActivity {
             Log.d("Init", "  authorizeCallback=" + isAgreeAuthorize);
             // This flag alone decides whether login() will call the platform. It becomes true only
             // when the user agrees in the authorize callback.
-            isInitFinsh = isAgreeAuthorize;
+            isInitFinished = isAgreeAuthorize;
 
         }
     };
@@ -72,7 +72,7 @@ public class MainActivity extends UnitySDKActivity {
         thisActivity = this;
 
         // Unity receives the -105 "inited" report here, before the platform init below has run and
-        // before authorization is known. Until isInitFinsh, login() answers -101 with a failure.
+        // before authorization is known. Until isInitFinished, login() answers -101 with a failure.
         initSDKListener.OnCall(null);
 
         List<String> permissions = Arrays.asList(
@@ -153,7 +153,7 @@ public class MainActivity extends UnitySDKActivity {
     }
 
     //读取AndroidManifest中配置的 meta-data "GARMEVIK_GAME_ID"
-    private String getMeataDataGameId(){
+    private String getMetaDataGameId(){
 
         try {
             ApplicationInfo info = thisActivity.getPackageManager().getApplicationInfo(thisActivity.getPackageName(), PackageManager.GET_META_DATA);
@@ -178,7 +178,7 @@ public class MainActivity extends UnitySDKActivity {
 
 
     //回调
-    private boolean isInitFinsh = false;
+    private boolean isInitFinished = false;
     private IUnityMsgListener initSDKListener = new IUnityMsgListener() {
         @Override
         public void OnCall(String msgInfo) {
@@ -380,7 +380,7 @@ public class MainActivity extends UnitySDKActivity {
     private IUnityMsgListener isSupportAccountSwitchListener = new IUnityMsgListener() {
         @Override
         public void OnCall(String msgInfo) {
-            Log.d(mTag,"ssSupportAccountSwitch:" + String.valueOf(true));
+            Log.d(mTag,"isSupportAccountSwitch:" + String.valueOf(true));
             SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_IsSupportAccountSwitch_SDK2Unity, String.valueOf(true));
         }
 
@@ -437,7 +437,7 @@ public class MainActivity extends UnitySDKActivity {
 
 
     private void login() {
-        if (!isInitFinsh) {
+        if (!isInitFinished) {
             Log.e(mTag,"SDK not Inited, can not login");
             SendMsgToUnity(SDKEventCodeSDK2Unity.SDK_Login_SDK2Unity, new Gson().toJson(new UnityMsgInfo(1)));
             return;
@@ -463,7 +463,7 @@ public class MainActivity extends UnitySDKActivity {
                         temp.put("headurl",head_img_url);
                         temp.put("time",time);
                         temp.put("sign",third_sign);
-                        temp.put("gameId", getMeataDataGameId());
+                        temp.put("gameId", getMetaDataGameId());
 
                         String json = new JSONObject(temp).toString();
                         msg.content = json;
