@@ -3,5 +3,5 @@ package garmevik.jedigames.platform;
 import java.util.Map;
 
 public interface GarmeVikCallback {
-    public void callback(int state,String uid,String secret, String qdId,String userName, String data, String error, Map<String,Object> ext);
+    public void callback(int code, String userId, String token, String nickname, String headImgUrl, String time, String sign, Map<String,Object> ext);
 }
