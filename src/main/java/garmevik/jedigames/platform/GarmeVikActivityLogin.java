@@ -42,13 +42,13 @@ import overseas.channel.overseas_2;
 public class GarmeVikActivityLogin extends Activity {
     private Button passwordSwitch;
     static Activity sInstance;
-    static Activity sInstance1;
+    static Activity sPreviousInstance;
     private EditText jd_editTextAccount;
     private EditText jd_editTextPwd;
     private PopupWindow pop;
     private List<AccountInfo> listAccount;
     private DropdownAdapter adapter;
-    private TextView imageView3;
+    private TextView accountFrame;
     private boolean isShowPWD = false;
     GarmeVikTipsDialog dialog;
     private Button imFBLogin;
@@ -65,7 +65,7 @@ public class GarmeVikActivityLogin extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        sInstance1 = sInstance;
+        sPreviousInstance = sInstance;
         sInstance = this;
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikResourcesManager.getLayoutId(this, "foreign_activity_login"));
@@ -110,7 +110,7 @@ public class GarmeVikActivityLogin extends Activity {
                             }
                         });
 
-        ((Button) GarmeVikResourcesManager.getViewTypeId(this, "btnQuickLogin")).setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.getViewTypeId(this, "btnQuickLogin").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -177,7 +177,7 @@ public class GarmeVikActivityLogin extends Activity {
             }
         });
 
-        ((AutoScaleTextView) GarmeVikResourcesManager.getViewTypeId(this, "garmevik_member")).setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.getViewTypeId(this, "garmevik_member").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GarmeVikActivityLogin.this, GarmeVikActivityAgreement.class);
@@ -185,34 +185,34 @@ public class GarmeVikActivityLogin extends Activity {
             }
         });
 
-        ((Button) GarmeVikResourcesManager.getViewTypeId(this, "btnClose")).setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.getViewTypeId(this, "btnClose").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     GarmeVikActivityLogin.this.finish();
             }
         });
 
-        ((Button) GarmeVikResourcesManager.getViewTypeId(this, "btnQuickRegister")).setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.getViewTypeId(this, "btnQuickRegister").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GarmeVikActivityLogin.this, GarmeVikActivityRegist.class);
                 startActivity(intent);
             }
         });
-        ((Button) GarmeVikResourcesManager.getViewTypeId(this,"btnLogin")).setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.getViewTypeId(this,"btnLogin").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doLogin();
             }
         });
-        ((AutoScaleTextView) GarmeVikResourcesManager.getViewTypeId(this, "textViewForgetPwd")).setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.getViewTypeId(this, "textViewForgetPwd").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GarmeVikActivityLogin.this, GarmeVikActivityFindPwd.class);
                 startActivity(intent);
             }
         });
-        ((Button) GarmeVikResourcesManager.getViewTypeId(this, "btnListAccount")).setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.getViewTypeId(this, "btnListAccount").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAccountsChoose();
@@ -235,7 +235,7 @@ public class GarmeVikActivityLogin extends Activity {
             doLogin();
         }
 
-        imageView3 = (TextView) GarmeVikResourcesManager.getViewTypeId(this, "tv_account_frame");
+        accountFrame = (TextView) GarmeVikResourcesManager.getViewTypeId(this, "tv_account_frame");
         imFBLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "im_fb_login");
         imGoogleLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "im_gg_login");
         passwordSwitch = (Button) GarmeVikResourcesManager.getViewTypeId(this, "password_switch");
@@ -355,13 +355,13 @@ public class GarmeVikActivityLogin extends Activity {
             });
             listView.setAdapter(adapter);
             listView.setBackgroundResource(GarmeVikResourcesManager.getDrawableId(this,"garmevik_cbox"));
-            pop = new PopupWindow(listView, imageView3.getWidth(), 0);
+            pop = new PopupWindow(listView, accountFrame.getWidth(), 0);
             updatePopHeight();
-            pop.showAsDropDown(imageView3);
+            pop.showAsDropDown(accountFrame);
         } else if (pop.isShowing()) {
             pop.dismiss();
         } else {
-            pop.showAsDropDown(imageView3);
+            pop.showAsDropDown(accountFrame);
 
         }
     }
@@ -426,10 +426,10 @@ public class GarmeVikActivityLogin extends Activity {
     public void doBindPhoneActivity() {
         long today = GarmeVikUtil.getTimesnight();
 
-        long TimeSP = (long) GarmeVikSharedPreferencesUtils.getParam(this, "night_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(), (long) 0);
-        long clickTime = (long) GarmeVikSharedPreferencesUtils.getParam(this, "click_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserId(), (long) 0);
+        long nightTime = (long) GarmeVikSharedPreferencesUtils.getParam(this, "night_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(), 0L);
+        long clickTime = (long) GarmeVikSharedPreferencesUtils.getParam(this, "click_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserId(), 0L);
 
-        if (clickTime != (long) 0 && clickTime < today && TimeSP != (long) 0 && TimeSP >= today) {
+        if (clickTime != 0 && clickTime < today && nightTime != 0 && nightTime >= today) {
             GarmeVikPlatform.getInstance().doCpLoginCallback();
             finish();
         } else {
@@ -456,7 +456,7 @@ public class GarmeVikActivityLogin extends Activity {
     }
     private void showPWD() {
         isShowPWD = !isShowPWD;
-        if (isShowPWD == true) {
+        if (isShowPWD) {
             jd_editTextPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             passwordSwitch.setBackgroundResource(GarmeVikRESFinder.getId(this, "drawable","foreign_show_pwd"));
         } else {

@@ -46,13 +46,13 @@ public class GarmeVikActivityPre extends Activity {
     private GoogleSignInClient mGoogleSignInClient;    //声明一个一个GoogleSignInClient对象
     private String lineAppid;
     static Activity sInstance;
-    static Activity sInstance1;
+    static Activity sPreviousInstance;
     private Button btnClose;
     GarmeVikTipsDialog dialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        sInstance1 = sInstance;
+        sPreviousInstance = sInstance;
         sInstance = this;
         super.onCreate(savedInstanceState);
 
@@ -86,10 +86,10 @@ public class GarmeVikActivityPre extends Activity {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        String iString = loginResult.getAccessToken().getUserId();
-                        String tString = loginResult.getAccessToken().getToken();
+                        String id = loginResult.getAccessToken().getUserId();
+                        String token = loginResult.getAccessToken().getToken();
                         String url = "https://sdk-server.example/api/user/login_fb";
-                        thirdPartyLogin(url, iString, tString);
+                        thirdPartyLogin(url, id, token);
                     }
 
                     @Override
@@ -120,11 +120,11 @@ public class GarmeVikActivityPre extends Activity {
                     public void onSuccess(String httpResult) {
                         try {
                             GarmeVikPlatformLogger.doLogger(httpResult);
-                            JSONObject jsonObject1 = new JSONObject(httpResult);
-                            int code = jsonObject1.getInt("code");
+                            JSONObject jsonObject = new JSONObject(httpResult);
+                            int code = jsonObject.getInt("code");
                             GarmeVikPlatformLogger.doLogger("游客登录获取到的cod =" + code);
                             if (code == 0) {
-                                JSONObject jsonData = new JSONObject(jsonObject1.getString("data"));
+                                JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
                                 GarmeVikPlatform.getInstance().loginCallback(jsonData);
                                 final String strAccount = jsonData.getString("account");
                                 final String strPwd = jsonData.getString("password");
@@ -155,7 +155,7 @@ public class GarmeVikActivityPre extends Activity {
                                     }
                                 });
                             } else {
-                                String msg = jsonObject1.getString("msg");
+                                String msg = jsonObject.getString("msg");
                                 GarmeVikPlatformHelper.showToast(GarmeVikActivityPre.this, msg);
                             }
                         } catch (JSONException e) {
@@ -222,10 +222,10 @@ public class GarmeVikActivityPre extends Activity {
             public void onSuccess(String httpResult) throws JSONException {
 
                 GarmeVikPlatformLogger.doLogger(httpResult);
-                JSONObject jsonObject1 = new JSONObject(httpResult);
-                int code = jsonObject1.getInt("code");
+                JSONObject jsonObject = new JSONObject(httpResult);
+                int code = jsonObject.getInt("code");
                 if (code == 0) {
-                    JSONObject jsonData = new JSONObject(jsonObject1.getString("data"));
+                    JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
                     String strAccount = jsonData.getString("account");
                     String strPwd = jsonData.getString("password");
                     GarmeVikLocalUser.writeLocalUser(GarmeVikPlatform.sActivity, strAccount, strPwd);
@@ -241,7 +241,7 @@ public class GarmeVikActivityPre extends Activity {
                         }
                     });
 
-                    String msg = jsonObject1.getString("msg");
+                    String msg = jsonObject.getString("msg");
                     GarmeVikPlatformHelper.showToast(GarmeVikActivityPre.this, msg);
                 }
             }
@@ -280,7 +280,7 @@ public class GarmeVikActivityPre extends Activity {
 
     private void thirdChannelLogin() {
 
-        (overseas_2.getInstance()).doLogin(sInstance, new overseasCallback() {
+        overseas_2.getInstance().doLogin(sInstance, new overseasCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 Log.d("XCC", "渠道登录成功");
