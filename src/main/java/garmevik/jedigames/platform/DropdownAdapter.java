@@ -45,8 +45,8 @@ class DropdownAdapter extends BaseAdapter {
         // A new row is inflated on every call, and recycledView is not reused.
         layoutInflater = LayoutInflater.from(context);
         View convertView = layoutInflater.inflate(GarmeVikResourcesManager.getLayoutId(context, "garmevik_list_row"), null);
-        close = (ImageButton) convertView.findViewById(GarmeVikResourcesManager.getViewId(context, "jd_close_row"));
-        content = (TextView) convertView.findViewById(GarmeVikResourcesManager.getViewId(context, "jd_text_account"));
+        close = convertView.findViewById(GarmeVikResourcesManager.getViewId(context, "jd_close_row"));
+        content = convertView.findViewById(GarmeVikResourcesManager.getViewId(context, "jd_text_account"));
         // Values are captured per row, so each row's handlers report that row's account.
         final String editContent = list.get(position).getAccount();
         final String editPwd = list.get(position).getPwd();

@@ -37,13 +37,13 @@ public class GarmeVikDialogChoosePay extends Dialog {
         View view = View.inflate(mContext,GarmeVikRESFinder.getId(mContext,"layout","garmevik_activity_choose_pay"),null);
         setCancelable(false);
         setContentView(view);
-        btnClose = (Button)findViewById(GarmeVikRESFinder.getId(mContext,"id","btnClose"));
-        chooseGooglePay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_google_pay"));
-        chooseInnerPay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_inner_pay"));
-        chooseCardPay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_card_pay"));
-        chooseChannelPay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_channel_pay"));
-        chooseNLPay =  (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_nl_pay"));
-        title = (TextView) findViewById(GarmeVikRESFinder.getId(mContext,"id","title"));
+        btnClose = findViewById(GarmeVikRESFinder.getId(mContext,"id","btnClose"));
+        chooseGooglePay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_google_pay"));
+        chooseInnerPay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_inner_pay"));
+        chooseCardPay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_card_pay"));
+        chooseChannelPay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_channel_pay"));
+        chooseNLPay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_nl_pay"));
+        title = findViewById(GarmeVikRESFinder.getId(mContext,"id","title"));
 
         if(GarmeVikSDKBean.charge_type_gate == 1){
             chooseCardPay.setBackgroundResource(GarmeVikResourcesManager.getDrawableId(mContext,"garmevik_choose_gate"));
@@ -88,7 +88,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeDiaog();
+                removeDialog();
                 GarmeVikPlatform.getInstance().doCpPayCallback(1,"充值取消");
             }
         });
@@ -96,7 +96,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             @Override
             public void onClick(View v) {
                 GarmeVikPlatform.getInstance().chooseGoogle();
-                removeDiaog();
+                removeDialog();
             }
         });
 
@@ -104,7 +104,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             @Override
             public void onClick(View v) {
                 GarmeVikPlatform.getInstance().chooseInnerPay();
-                removeDiaog();
+                removeDialog();
             }
         });
 
@@ -119,7 +119,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             @Override
             public void onClick(View v) {
                 GarmeVikPlatform.getInstance().chooseChannelPay();
-                removeDiaog();
+                removeDialog();
             }
         });
 
@@ -127,7 +127,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             @Override
             public void onClick(View v) {
                 GarmeVikPlatform.getInstance().chooseNLPay();
-                removeDiaog();
+                removeDialog();
             }
         });
 
@@ -141,7 +141,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             e.printStackTrace();
         }
     }
-    public void removeDiaog(){
+    public void removeDialog(){
             cancel();
     }
     @Override
