@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class GarmeVikActivityBindPhone extends Activity {
     private AutoScaleTextView jd_btnGetVerifyCode;
-    private String phoneNumber;
+    private String email;
     private CountDownTimer timer;
     private Boolean isHide = false;
     private Button jd_hide;
@@ -73,10 +73,10 @@ public class GarmeVikActivityBindPhone extends Activity {
     }
 
     private void doGetVerifyCode() {
-        phoneNumber = ((EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextPhoneNumber")).getText().toString();
+        email = ((EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextPhoneNumber")).getText().toString();
         // The entered value must pass isEmail. Otherwise no request is sent and no countdown
         // starts.
-        if (!isEmail(phoneNumber)) {
+        if (!isEmail(email)) {
             GarmeVikPlatformHelper.showToast(this, GarmeVikResourcesManager.getString(this, "jd_label_text92"));
             return;
         }
@@ -96,7 +96,7 @@ public class GarmeVikActivityBindPhone extends Activity {
             }
         }.start();
 
-        Map<String, String> params = GarmeVikHttpParams.phoneCode(1, phoneNumber, GarmeVikPlatform.getInstance().mUserInfo.getUserAccount());
+        Map<String, String> params = GarmeVikHttpParams.phoneCode(1, email, GarmeVikPlatform.getInstance().mUserInfo.getUserAccount());
         GarmeVikHttpRequest.doPost(this, "https://sdk-server.example/api/user/email_code", params, new GarmeVikRequestCallback() {
             @Override
             public void onSuccess(String data) throws JSONException {
@@ -127,7 +127,7 @@ public class GarmeVikActivityBindPhone extends Activity {
      * 绑定邮箱
      */
     private void doBindPhone() {
-        phoneNumber = ((EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextPhoneNumber")).getText().toString();
+        email = ((EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextPhoneNumber")).getText().toString();
         String verifyCode = ((EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextVerifyCode")).getText().toString();
         // Codes shorter than 4 characters are rejected here, before any request is sent.
         if(verifyCode.length() < 4){
@@ -135,7 +135,7 @@ public class GarmeVikActivityBindPhone extends Activity {
             return;
         }
 
-        Map<String, String> params = GarmeVikHttpParams.bindPhone( verifyCode, phoneNumber);
+        Map<String, String> params = GarmeVikHttpParams.bindPhone( verifyCode, email);
         GarmeVikHttpRequest.doPost(this, "https://sdk-server.example/api/user/bind_email", params, new GarmeVikRequestCallback() {
             @Override
             public void onSuccess(String data) throws JSONException {
