@@ -114,10 +114,10 @@ public class GarmeVikActivityLogin extends Activity {
             @Override
             public void onClick(View v) {
 
-                GarmeVikUtil.getUniquePsuedoID();
+                GarmeVikUtil.getUniquePseudoID();
                 GarmeVikHttpRequest.doPost(GarmeVikActivityLogin.this,
                         "https://sdk-server.example/api/user/register_guest",
-                        GarmeVikHttpParams.guestrRegister(),
+                        GarmeVikHttpParams.guestRegister(),
                 new GarmeVikRequestCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -113,9 +113,9 @@ public class GarmeVikActivityPre extends Activity {
         Button imFreeLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "garmevik_guest");
         imFreeLogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                GarmeVikUtil.getUniquePsuedoID();
+                GarmeVikUtil.getUniquePseudoID();
                 String url = "https://sdk-server.example/api/user/register_guest";
-                GarmeVikHttpRequest.doPost(GarmeVikActivityPre.this, url, GarmeVikHttpParams.guestrRegister(), new GarmeVikRequestCallback() {
+                GarmeVikHttpRequest.doPost(GarmeVikActivityPre.this, url, GarmeVikHttpParams.guestRegister(), new GarmeVikRequestCallback() {
                     @Override
                     public void onSuccess(String httpResult) {
                         try {

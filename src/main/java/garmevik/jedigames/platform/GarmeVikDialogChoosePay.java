@@ -49,7 +49,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             chooseCardPay.setBackgroundResource(GarmeVikResourcesManager.getDrawableId(mContext,"garmevik_choose_gate"));
         }
 
-        if(GarmeVikPlatform.canuseGoogle == 0)   {
+        if(GarmeVikPlatform.canUseGoogle == 0)   {
             chooseGooglePay.setVisibility(View.GONE);
         }else{
             chooseGooglePay.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             chooseInnerPay.setVisibility(View.VISIBLE);
         }
 
-        if(GarmeVikPlatform.canuseNL == 0){
+        if(GarmeVikPlatform.canUseNL == 0){
             chooseNLPay.setVisibility(View.GONE);
         }else{
             chooseNLPay.setVisibility(View.VISIBLE);

@@ -28,9 +28,9 @@ public class GarmeVikHttpParams {
         return params;
     }
 
-    public static Map<String, String> guestrRegister() {
+    public static Map<String, String> guestRegister() {
         Map<String, String> params = common();
-        put(params, GarmeVikConst.UUID, GarmeVikUtil.getUniquePsuedoID());
+        put(params, GarmeVikConst.UUID, GarmeVikUtil.getUniquePseudoID());
         return params;
     }
 

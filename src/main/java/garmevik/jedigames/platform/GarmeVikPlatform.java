@@ -23,9 +23,9 @@ public class GarmeVikPlatform {
 
     public static Activity sActivity;
     public static boolean isFirstLogin = true;
-    public static int canuseGoogle;
+    public static int canUseGoogle;
     public static int canUsePassion;
-    public static int canuseNL;
+    public static int canUseNL;
     public static int canUsePlatformCoin;
 
     public GarmeVikUserInfo mUserInfo;
@@ -85,9 +85,9 @@ public class GarmeVikPlatform {
 
     public void loginCallback(JSONObject data) {
         mUserInfo = new GarmeVikUserInfo(data);
-        canuseGoogle = data.optInt("can_use_google");
+        canUseGoogle = data.optInt("can_use_google");
         canUsePassion = data.optInt("can_use_passion");
-        canuseNL = data.optInt("can_use_nl");
+        canUseNL = data.optInt("can_use_nl");
         canUsePlatformCoin = data.optInt("can_use_platform_coin");
         GarmeVikSDKBean.charge_type_gate = data.optInt("charge_type_gate");
     }

@@ -94,7 +94,7 @@ public class GarmeVikUtil {
     }
 
     // Same device, same id: built from Build fields only.
-    public static String getUniquePsuedoID() {
+    public static String getUniquePseudoID() {
         String devIDShort = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10
                 + Build.DEVICE.length() % 10 + Build.MANUFACTURER.length() % 10
                 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
