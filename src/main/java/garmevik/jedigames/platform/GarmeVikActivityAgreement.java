@@ -30,7 +30,7 @@ public class GarmeVikActivityAgreement extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikResourcesManager.getLayoutId(this, "garmevik_activity_agreement"));
-        Button btnClose = (Button) GarmeVikResourcesManager.getViewTypeId(this, "jd_btnClose");
+        Button btnClose = (Button) GarmeVikResourcesManager.findViewByName(this, "jd_btnClose");
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,7 +39,7 @@ public class GarmeVikActivityAgreement extends Activity {
         });
 
 
-        mWebView = (WebView) GarmeVikResourcesManager.getViewTypeId(this, "jd_webView1");
+        mWebView = (WebView) GarmeVikResourcesManager.findViewByName(this, "jd_webView1");
         mWebView.getSettings().setSupportZoom(false);
         mWebView.setWebViewClient(new WebViewClient() {
 

@@ -30,7 +30,7 @@ public class GarmeVikActivityBindPhone extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikResourcesManager.getLayoutId(this, "foreign_activity_bind_email"));
 
-        Button btnClose = (Button) GarmeVikResourcesManager.getViewTypeId(this, "jd_btnClose");
+        Button btnClose = (Button) GarmeVikResourcesManager.findViewByName(this, "jd_btnClose");
         // Closing skips binding but still completes the login callback before finishing.
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class GarmeVikActivityBindPhone extends Activity {
                 finish();
             }
         });
-        jd_hide = (Button) GarmeVikResourcesManager.getViewTypeId(this, "jd_hide_email");
+        jd_hide = (Button) GarmeVikResourcesManager.findViewByName(this, "jd_hide_email");
         jd_hide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class GarmeVikActivityBindPhone extends Activity {
             }
         });
         //绑定接口
-        Button jd_btnBindPhone = (Button) GarmeVikResourcesManager.getViewTypeId(this, "jd_btnBindPhone");
+        Button jd_btnBindPhone = (Button) GarmeVikResourcesManager.findViewByName(this, "jd_btnBindPhone");
         jd_btnBindPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class GarmeVikActivityBindPhone extends Activity {
         });
 
         //获取验证码
-        jd_btnGetVerifyCode = (AutoScaleTextView) GarmeVikResourcesManager.getViewTypeId(this, "jd_btnGetVerifyCode");
+        jd_btnGetVerifyCode = (AutoScaleTextView) GarmeVikResourcesManager.findViewByName(this, "jd_btnGetVerifyCode");
         jd_btnGetVerifyCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class GarmeVikActivityBindPhone extends Activity {
     }
 
     private void doGetVerifyCode() {
-        email = ((EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextPhoneNumber")).getText().toString();
+        email = ((EditText) GarmeVikResourcesManager.findViewByName(this, "jd_editTextPhoneNumber")).getText().toString();
         // The entered value must pass isEmail. Otherwise no request is sent and no countdown
         // starts.
         if (!isEmail(email)) {
@@ -127,8 +127,8 @@ public class GarmeVikActivityBindPhone extends Activity {
      * 绑定邮箱
      */
     private void doBindPhone() {
-        email = ((EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextPhoneNumber")).getText().toString();
-        String verifyCode = ((EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextVerifyCode")).getText().toString();
+        email = ((EditText) GarmeVikResourcesManager.findViewByName(this, "jd_editTextPhoneNumber")).getText().toString();
+        String verifyCode = ((EditText) GarmeVikResourcesManager.findViewByName(this, "jd_editTextVerifyCode")).getText().toString();
         // Codes shorter than 4 characters are rejected here, before any request is sent.
         if(verifyCode.length() < 4){
             GarmeVikPlatformHelper.showToast(this, getString(GarmeVikRESFinder.getId(this, "string", "jd_label_text93")));

@@ -25,7 +25,7 @@ public class GarmeVikActivityFindPwd extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikResourcesManager.getLayoutId(this, "foreign_activity_find_pwd"));
 
-        Button btnSendCode = (Button) GarmeVikResourcesManager.getViewTypeId(this, "jd_btnSendCode");
+        Button btnSendCode = (Button) GarmeVikResourcesManager.findViewByName(this, "jd_btnSendCode");
         btnSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,7 +33,7 @@ public class GarmeVikActivityFindPwd extends Activity {
             }
         });
 
-        Button btnClose = (Button) GarmeVikResourcesManager.getViewTypeId(this, "btnClose");
+        Button btnClose = (Button) GarmeVikResourcesManager.findViewByName(this, "btnClose");
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

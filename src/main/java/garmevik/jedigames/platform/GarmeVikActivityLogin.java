@@ -110,7 +110,7 @@ public class GarmeVikActivityLogin extends Activity {
                             }
                         });
 
-        GarmeVikResourcesManager.getViewTypeId(this, "btnQuickLogin").setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.findViewByName(this, "btnQuickLogin").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -177,7 +177,7 @@ public class GarmeVikActivityLogin extends Activity {
             }
         });
 
-        GarmeVikResourcesManager.getViewTypeId(this, "garmevik_member").setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.findViewByName(this, "garmevik_member").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GarmeVikActivityLogin.this, GarmeVikActivityAgreement.class);
@@ -185,42 +185,42 @@ public class GarmeVikActivityLogin extends Activity {
             }
         });
 
-        GarmeVikResourcesManager.getViewTypeId(this, "btnClose").setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.findViewByName(this, "btnClose").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     GarmeVikActivityLogin.this.finish();
             }
         });
 
-        GarmeVikResourcesManager.getViewTypeId(this, "btnQuickRegister").setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.findViewByName(this, "btnQuickRegister").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GarmeVikActivityLogin.this, GarmeVikActivityRegist.class);
                 startActivity(intent);
             }
         });
-        GarmeVikResourcesManager.getViewTypeId(this,"btnLogin").setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.findViewByName(this,"btnLogin").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doLogin();
             }
         });
-        GarmeVikResourcesManager.getViewTypeId(this, "textViewForgetPwd").setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.findViewByName(this, "textViewForgetPwd").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GarmeVikActivityLogin.this, GarmeVikActivityFindPwd.class);
                 startActivity(intent);
             }
         });
-        GarmeVikResourcesManager.getViewTypeId(this, "btnListAccount").setOnClickListener(new View.OnClickListener() {
+        GarmeVikResourcesManager.findViewByName(this, "btnListAccount").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAccountsChoose();
             }
         });
 
-        jd_editTextAccount = (EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextAccount");
-        jd_editTextPwd = (EditText) GarmeVikResourcesManager.getViewTypeId(this, "jd_editTextPwd");
+        jd_editTextAccount = (EditText) GarmeVikResourcesManager.findViewByName(this, "jd_editTextAccount");
+        jd_editTextPwd = (EditText) GarmeVikResourcesManager.findViewByName(this, "jd_editTextPwd");
         if (GarmeVikLocalUser.sLastLoginAccount != null) {
             jd_editTextAccount.setText(GarmeVikLocalUser.sLastLoginAccount);
 
@@ -235,11 +235,11 @@ public class GarmeVikActivityLogin extends Activity {
             doLogin();
         }
 
-        accountFrame = (TextView) GarmeVikResourcesManager.getViewTypeId(this, "tv_account_frame");
-        imFBLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "im_fb_login");
-        imGoogleLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "im_gg_login");
-        passwordSwitch = (Button) GarmeVikResourcesManager.getViewTypeId(this, "password_switch");
-        imFloatingLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "garmevik_login_floating");
+        accountFrame = (TextView) GarmeVikResourcesManager.findViewByName(this, "tv_account_frame");
+        imFBLogin = (Button) GarmeVikResourcesManager.findViewByName(this, "im_fb_login");
+        imGoogleLogin = (Button) GarmeVikResourcesManager.findViewByName(this, "im_gg_login");
+        passwordSwitch = (Button) GarmeVikResourcesManager.findViewByName(this, "password_switch");
+        imFloatingLogin = (Button) GarmeVikResourcesManager.findViewByName(this, "garmevik_login_floating");
 
         imFBLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class GarmeVikActivityLogin extends Activity {
         });
 
 
-        lineLoginText = (AutoScaleTextView) GarmeVikResourcesManager.getViewTypeId(this, "line_login");
+        lineLoginText = (AutoScaleTextView) GarmeVikResourcesManager.findViewByName(this, "line_login");
         if(GarmeVikSDKBean.is_hide_line_login.equals("1")){
             imFloatingLogin.setVisibility(View.GONE);
             lineLoginText.setVisibility(View.GONE);

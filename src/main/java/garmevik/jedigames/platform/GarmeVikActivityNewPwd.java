@@ -13,14 +13,14 @@ public class GarmeVikActivityNewPwd extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(GarmeVikResourcesManager.getLayoutId(GarmeVikActivityNewPwd.this, "foreign_activity_new_pwd"));
-        Button button = (Button) GarmeVikResourcesManager.getViewTypeId(GarmeVikActivityNewPwd.this, "jd_btnChangePwd");
+        Button button = (Button) GarmeVikResourcesManager.findViewByName(GarmeVikActivityNewPwd.this, "jd_btnChangePwd");
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 doChangePwd();
             }
         });
 
-        Button buttonClose = (Button) GarmeVikResourcesManager.getViewTypeId(GarmeVikActivityNewPwd.this, "btnClose");
+        Button buttonClose = (Button) GarmeVikResourcesManager.findViewByName(GarmeVikActivityNewPwd.this, "btnClose");
         buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GarmeVikActivityNewPwd.this.finish();

@@ -57,7 +57,7 @@ public class GarmeVikActivityPre extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(GarmeVikRESFinder.getId(this, "layout", "foreign_activity_pre"));
-        AutoScaleTextView policyTextView = (AutoScaleTextView) GarmeVikResourcesManager.getViewTypeId(GarmeVikActivityPre.this, "garmevik_member");
+        AutoScaleTextView policyTextView = (AutoScaleTextView) GarmeVikResourcesManager.findViewByName(GarmeVikActivityPre.this, "garmevik_member");
         policyTextView.setOnClickListener(new View.OnClickListener() {
                                               public void onClick(View view) {
                                                   Intent intent = new Intent(GarmeVikActivityPre.this, GarmeVikActivityAgreement.class);
@@ -102,7 +102,7 @@ public class GarmeVikActivityPre extends Activity {
                 });
 
         /* garmevik */
-        btnClose = (Button) GarmeVikResourcesManager.getViewTypeId(this, "btnClose");
+        btnClose = (Button) GarmeVikResourcesManager.findViewByName(this, "btnClose");
         btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GarmeVikActivityPre.this.finish();
@@ -110,7 +110,7 @@ public class GarmeVikActivityPre extends Activity {
 
         });
 
-        Button imFreeLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "garmevik_guest");
+        Button imFreeLogin = (Button) GarmeVikResourcesManager.findViewByName(this, "garmevik_guest");
         imFreeLogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GarmeVikUtil.getUniquePseudoID();
@@ -171,7 +171,7 @@ public class GarmeVikActivityPre extends Activity {
             }
         });
 
-        Button imLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "garmevik_account");
+        Button imLogin = (Button) GarmeVikResourcesManager.findViewByName(this, "garmevik_account");
         imLogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(GarmeVikActivityPre.this, GarmeVikActivityLogin.class);
@@ -180,9 +180,9 @@ public class GarmeVikActivityPre extends Activity {
             }
         });
 
-        imFBLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "garmevik_fb");
-        imGoogleLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "garmevik_google");
-        imFloatingLogin = (Button) GarmeVikResourcesManager.getViewTypeId(this, "garmevik_login_floating");
+        imFBLogin = (Button) GarmeVikResourcesManager.findViewByName(this, "garmevik_fb");
+        imGoogleLogin = (Button) GarmeVikResourcesManager.findViewByName(this, "garmevik_google");
+        imFloatingLogin = (Button) GarmeVikResourcesManager.findViewByName(this, "garmevik_login_floating");
 
 
         imFBLogin.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class GarmeVikActivityPre extends Activity {
         });
 
 
-        lineLoginText = (AutoScaleTextView) GarmeVikResourcesManager.getViewTypeId(this, "line_login");
+        lineLoginText = (AutoScaleTextView) GarmeVikResourcesManager.findViewByName(this, "line_login");
         if(GarmeVikSDKBean.is_hide_line_login.equals("1")) {
             imFloatingLogin.setVisibility(View.GONE);
             lineLoginText.setVisibility(View.GONE);

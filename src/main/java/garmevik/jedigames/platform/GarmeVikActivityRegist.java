@@ -19,21 +19,21 @@ public class GarmeVikActivityRegist extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikResourcesManager.getLayoutId(this,"foreign_activity_regist"));
 
-        Button jd_btnRegist = (Button)GarmeVikResourcesManager.getViewTypeId(this, "jd_btnRegist");
+        Button jd_btnRegist = (Button)GarmeVikResourcesManager.findViewByName(this, "jd_btnRegist");
         jd_btnRegist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doRegist();
             }
         });
-        Button jd_btnBack = (Button)GarmeVikResourcesManager.getViewTypeId(this, "jd_btnBack");
+        Button jd_btnBack = (Button)GarmeVikResourcesManager.findViewByName(this, "jd_btnBack");
         jd_btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        AutoScaleTextView tv = (AutoScaleTextView) GarmeVikResourcesManager.getViewTypeId(this,"garmevik_member");
+        AutoScaleTextView tv = (AutoScaleTextView) GarmeVikResourcesManager.findViewByName(this,"garmevik_member");
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ public class GarmeVikResourcesManager {
         return GarmeVikRESFinder.getId(ctx, "id", name);
     }
 
-    public static View getViewTypeId(Activity activity, String name) {
+    public static View findViewByName(Activity activity, String name) {
         return activity.findViewById(getViewId(activity, name));
     }
 

@@ -47,7 +47,7 @@ public class PlatformFlowTest extends SdkTestSupport {
     }
 
     private static void click(Activity a, String view) {
-        GarmeVikResourcesManager.getViewTypeId(a, view).performClick();
+        GarmeVikResourcesManager.findViewByName(a, view).performClick();
     }
 
     private static JsonObject info(JsonObject reply) {
@@ -92,7 +92,7 @@ public class PlatformFlowTest extends SdkTestSupport {
         assertFalse(login.isFinishing());
         assertNull(reply(-101));
 
-        ((TextView) GarmeVikResourcesManager.getViewTypeId(login, "jd_editTextPwd")).setText("pw");
+        ((TextView) GarmeVikResourcesManager.findViewByName(login, "jd_editTextPwd")).setText("pw");
         click(login, "btnLogin");
         JsonObject msg = info(awaitReply(-101));
         assertTrue(msg.get("success").getAsBoolean());
